@@ -1,0 +1,51 @@
+package net.sf.solnenix;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import net.sf.jranges.range.IntegerRange;
+import net.sf.jranges.range.RangeUtils;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * {@linkplain Callable} class for
+ * calculating median position frequency via {@linkplain RangeUtils#medianPositionFrequencies}.
+ */
+class CalucaltionWorker implements Callable<Double> {
+    private static final Logger log = LoggerFactory.getLogger(CalucaltionWorker.class);
+    private final List<? extends IntegerRange> ranges1;
+    private final List<? extends IntegerRange> ranges2;
+    
+    /**
+     * Takes copies of the given ranges, so callers may reuse their lists.
+     */
+    CalucaltionWorker(
+            List<? extends IntegerRange> ranges1, List<? extends IntegerRange> ranges2) {
+        // The batch list passed as ranges1 is cleared by Model right after submission, so this
+        // copy is the only thing that keeps the batch intact until call() runs.
+        this.ranges1 = new ArrayList<IntegerRange>(ranges1);
+        this.ranges2 = new ArrayList<IntegerRange>(ranges2);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+    
+
+    /**
+     * Do the calculation.
+     * @return Median position frequency
+     */
+    @Override
+    public Double call() throws Exception {
+        log.debug("Calculating");
+        // Runs on the calculation pool and reads only the copies made in the constructor.
+        double r = RangeUtils.medianPositionFrequencies(ranges1, ranges2);
+        log.debug(String.format("Done, median position frequeny is %2.4f",r));
+        return r;
+    }
+}
