@@ -21,24 +21,21 @@ public class CmdLineParserImpl implements CmdLineParser {
     public String[] parse(String[] args) throws ParserException {
         List<String> unknown = new ArrayList<String>();
         Option<?> current = null;
-        boolean hasValue = true;
         for (String arg : args) {
             if (arg.startsWith("--")) {
-                checkValue(current, hasValue);
+                checkValue(current);
                 current = options.get(arg);
-                hasValue = current == null;
                 if (current == null)
                     unknown.add(arg);
             } else if (current != null) {
                 current.addValue(arg);
-                hasValue = true;
                 if (!current.isMulti())
                     current = null;
             } else {
                 unknown.add(arg);
             }
         }
-        checkValue(current, hasValue);
+        checkValue(current);
         for (Option<?> o : options.values()) {
             if (o.isRequired() && !o.isSet())
                 throw new ParserException("missing required option --" + o.getLongIdentifier());
@@ -46,8 +43,9 @@ public class CmdLineParserImpl implements CmdLineParser {
         return unknown.toArray(new String[unknown.size()]);
     }
 
-    private static void checkValue(Option<?> option, boolean hasValue) throws ParserException {
-        if (option != null && !hasValue)
+    /** Throws if the option still waiting for a value got none. */
+    private static void checkValue(Option<?> option) throws ParserException {
+        if (option != null && !option.isSet())
             throw new ParserException("no value for option --" + option.getLongIdentifier());
     }
 
