@@ -168,12 +168,12 @@ public class Model {
             results.add(exe.submit(w));
         }
         // Results are collected only after all files are submitted, so up to NUM_CPUS files run at
-        // once. A failed file is logged and adds 0 to the sum.
+        // once. A failed file fails the whole calculation, so no partial sum is reported.
         for(Future<Double> f:results)
             try {
                 result+=f.get();
             } catch (Exception e) {
-                log.error(e.getLocalizedMessage(),e);
+                throw new SolneNixRuntimeException(e);
             }
         return result;
     }
@@ -218,7 +218,8 @@ public class Model {
         List<IntegerRange> all = new ArrayList<IntegerRange>();
         List<Future<Double>> results = new ArrayList<Future<Double>>();
         
-        final SAMRecordIterator it = new SAMFileReader(file).iterator();
+        final SAMFileReader reader = new SAMFileReader(file);
+        final SAMRecordIterator it = reader.iterator();
         final Counter cnt = new Counter();
         cnt.setRunnable(new Runnable() {
             
@@ -230,28 +231,34 @@ public class Model {
         // The progress message is tied to an interval of 1,000,000 counted reads.
         cnt.setInterval(1000000);
         Counter cnt2 = new Counter();
-        while(it.hasNext()){
-            SAMRecord rec = it.next();
-            // Unmapped reads are skipped and not counted toward the batch size or the progress
-            // count.
-            if(rec.getReadUnmappedFlag())
-                continue;
-            if(!all.add(
-                    new DummyRange(
-                        rec.getAlignmentStart(), 
-                        rec.getAlignmentEnd()))){
-                throw new SolneNixRuntimeException("Failed to add element");
+        try{
+            while(it.hasNext()){
+                SAMRecord rec = it.next();
+                // Unmapped reads are skipped and not counted toward the batch size or the progress
+                // count.
+                if(rec.getReadUnmappedFlag())
+                    continue;
+                if(!all.add(
+                        new DummyRange(
+                            rec.getAlignmentStart(), 
+                            rec.getAlignmentEnd()))){
+                    throw new SolneNixRuntimeException("Failed to add element");
+                }
+                cnt.count();
+                cnt2.count();
+                // Batch boundary. With cache 1000 and 2500 mapped reads, batches hold 1000, 1000 and
+                // 500 reads. The worker copies all, so clearing it below leaves the submitted batch
+                // unchanged.
+                if(cnt2.getCount()==cache){
+                    results.add(calcExe.submit(new CalucaltionWorker(all, ranges)));
+                    cnt2.finish();
+                    all.clear();
+                }
             }
-            cnt.count();
-            cnt2.count();
-            // Batch boundary. With cache 1000 and 2500 mapped reads, batches hold 1000, 1000 and
-            // 500 reads. The worker copies all, so clearing it below leaves the submitted batch
-            // unchanged.
-            if(cnt2.getCount()==cache){
-                results.add(calcExe.submit(new CalucaltionWorker(all, ranges)));
-                cnt2.finish();
-                all.clear();
-            }
+        }finally{
+            // Closed also when reading fails, so no file handle is left open.
+            it.close();
+            reader.close();
         }
         
         // Submits the trailing partial batch. A file with no mapped reads submits no batches and
@@ -261,16 +268,14 @@ public class Model {
         }
         
         cnt2.finish();
-        it.close();
         cnt.finish();
         double result = 0;
-        // Waits for every batch. A failed batch is logged and adds nothing, so the result is the
-        // sum over the successful batches only.
+        // Waits for every batch. A failed batch fails the file, so no partial sum is returned.
         for(Future<Double> f:results)
             try {
                 result+=f.get();
             } catch (Exception e) {
-                log.error(e.getLocalizedMessage(),e);
+                throw new SolneNixRuntimeException(e);
             }
         double r = result;
         log.debug(String.format("Coverage is %2.4fX",r));

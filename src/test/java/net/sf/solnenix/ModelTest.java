@@ -89,11 +89,17 @@ public class ModelTest {
     }
 
     @Test
-    public void filesAreSummedAndUnreadableAddsZero() throws Exception {
-        List<File> files = Arrays.asList(sam(1, 50, 1, 50, 26, 75), sam(1, 100, 1, 100),
-                new File(tmp.getRoot(), "missing.sam"));
-        assertEquals(3.0,
-                Model.calculateXCoverageMedian(files, Model.readRanges(rangesFile()), 1000), 1e-9);
+    public void filesAreSummedAndAnUnreadableOneFails() throws Exception {
+        List<IntegerRange> ranges = Model.readRanges(rangesFile());
+        List<File> files = new ArrayList<File>(
+                Arrays.asList(sam(1, 50, 1, 50, 26, 75), sam(1, 100, 1, 100)));
+        assertEquals(3.0, Model.calculateXCoverageMedian(files, ranges, 1000), 1e-9);
+        files.add(new File(tmp.getRoot(), "missing.sam"));
+        try {
+            Model.calculateXCoverageMedian(files, ranges, 1000);
+            fail("a missing file is no coverage of 0");
+        } catch (SolneNixRuntimeException e) {
+        }
     }
 
     @Test
