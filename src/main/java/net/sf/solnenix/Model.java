@@ -250,7 +250,7 @@ public class Model {
                 // 500 reads. The worker copies all, so clearing it below leaves the submitted batch
                 // unchanged.
                 if(cnt2.getCount()==cache){
-                    results.add(calcExe.submit(new CalucaltionWorker(all, ranges)));
+                    results.add(calcExe.submit(new CalculationWorker(all, ranges)));
                     cnt2.finish();
                     all.clear();
                 }
@@ -264,7 +264,7 @@ public class Model {
         // Submits the trailing partial batch. A file with no mapped reads submits no batches and
         // yields 0.
         if(all.size()!=0){
-            results.add(calcExe.submit(new CalucaltionWorker(all, ranges)));
+            results.add(calcExe.submit(new CalculationWorker(all, ranges)));
         }
         
         cnt2.finish();

@@ -14,15 +14,15 @@ import org.slf4j.LoggerFactory;
  * {@linkplain Callable} class for
  * calculating median position frequency via {@linkplain RangeUtils#medianPositionFrequencies}.
  */
-class CalucaltionWorker implements Callable<Double> {
-    private static final Logger log = LoggerFactory.getLogger(CalucaltionWorker.class);
+class CalculationWorker implements Callable<Double> {
+    private static final Logger log = LoggerFactory.getLogger(CalculationWorker.class);
     private final List<? extends IntegerRange> ranges1;
     private final List<? extends IntegerRange> ranges2;
     
     /**
      * Takes copies of the given ranges, so callers may reuse their lists.
      */
-    CalucaltionWorker(
+    CalculationWorker(
             List<? extends IntegerRange> ranges1, List<? extends IntegerRange> ranges2) {
         // The batch list passed as ranges1 is cleared by Model right after submission, so this
         // copy is the only thing that keeps the batch intact until call() runs.
