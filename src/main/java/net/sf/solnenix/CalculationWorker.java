@@ -16,18 +16,18 @@ import org.slf4j.LoggerFactory;
  */
 class CalculationWorker implements Callable<Double> {
     private static final Logger log = LoggerFactory.getLogger(CalculationWorker.class);
-    private final List<? extends IntegerRange> ranges1;
-    private final List<? extends IntegerRange> ranges2;
+    private final List<? extends IntegerRange> reads;
+    private final List<? extends IntegerRange> targets;
     
     /**
      * Takes copies of the given ranges, so callers may reuse their lists.
      */
     CalculationWorker(
-            List<? extends IntegerRange> ranges1, List<? extends IntegerRange> ranges2) {
-        // The batch list passed as ranges1 is cleared by Model right after submission, so this
+            List<? extends IntegerRange> reads, List<? extends IntegerRange> targets) {
+        // The batch list passed as reads is cleared by Model right after submission, so this
         // copy is the only thing that keeps the batch intact until call() runs.
-        this.ranges1 = new ArrayList<IntegerRange>(ranges1);
-        this.ranges2 = new ArrayList<IntegerRange>(ranges2);
+        this.reads = new ArrayList<IntegerRange>(reads);
+        this.targets = new ArrayList<IntegerRange>(targets);
     }
 
     @Override
@@ -44,7 +44,7 @@ class CalculationWorker implements Callable<Double> {
     public Double call() throws Exception {
         log.debug("Calculating");
         // Runs on the calculation pool and reads only the copies made in the constructor.
-        double r = RangeUtils.medianPositionFrequencies(ranges1, ranges2);
+        double r = RangeUtils.medianPositionFrequencies(reads, targets);
         log.debug(String.format("Done, median position frequeny is %2.4f",r));
         return r;
     }

@@ -215,7 +215,7 @@ public class Model {
             List<? extends IntegerRange> ranges, int cache){
         Utils.checkForNull(new Object[] { file,ranges});
         
-        List<IntegerRange> all = new ArrayList<IntegerRange>();
+        List<IntegerRange> batch = new ArrayList<IntegerRange>();
         List<Future<Double>> results = new ArrayList<Future<Double>>();
         
         final SAMFileReader reader = new SAMFileReader(file);
@@ -230,7 +230,7 @@ public class Model {
         });
         // The progress message is tied to an interval of 1,000,000 counted reads.
         cnt.setInterval(1000000);
-        Counter cnt2 = new Counter();
+        Counter batchCnt = new Counter();
         try{
             while(it.hasNext()){
                 SAMRecord rec = it.next();
@@ -238,21 +238,21 @@ public class Model {
                 // count.
                 if(rec.getReadUnmappedFlag())
                     continue;
-                if(!all.add(
+                if(!batch.add(
                         new DummyRange(
                             rec.getAlignmentStart(), 
                             rec.getAlignmentEnd()))){
                     throw new SolneNixRuntimeException("Failed to add element");
                 }
                 cnt.count();
-                cnt2.count();
+                batchCnt.count();
                 // Batch boundary. With cache 1000 and 2500 mapped reads, batches hold 1000, 1000 and
-                // 500 reads. The worker copies all, so clearing it below leaves the submitted batch
+                // 500 reads. The worker copies the batch, so clearing it below leaves the submitted one
                 // unchanged.
-                if(cnt2.getCount()==cache){
-                    results.add(calcExe.submit(new CalculationWorker(all, ranges)));
-                    cnt2.finish();
-                    all.clear();
+                if(batchCnt.getCount()==cache){
+                    results.add(calcExe.submit(new CalculationWorker(batch, ranges)));
+                    batchCnt.finish();
+                    batch.clear();
                 }
             }
         }finally{
@@ -263,11 +263,11 @@ public class Model {
         
         // Submits the trailing partial batch. A file with no mapped reads submits no batches and
         // yields 0.
-        if(all.size()!=0){
-            results.add(calcExe.submit(new CalculationWorker(all, ranges)));
+        if(batch.size()!=0){
+            results.add(calcExe.submit(new CalculationWorker(batch, ranges)));
         }
         
-        cnt2.finish();
+        batchCnt.finish();
         cnt.finish();
         double result = 0;
         // Waits for every batch. A failed batch fails the file, so no partial sum is returned.
