@@ -134,7 +134,7 @@ public class Model {
 
     static List<IntegerRange> readRanges(File file) throws IOException, RangeException {
         List<IntegerRange> result = new ArrayList<IntegerRange>();
-        Table<String> table = (Table) new TableReader(false,"\t").read(file);
+        Table<String> table = new TableReader(false,"\t").read(file);
         for(List<? extends String> r:table.getRows()){
             // Columns are 0-based: column 1 is start, column 2 is stop, and column 0 is ignored. A
             // non-numeric cell throws NumberFormatException.
@@ -277,8 +277,7 @@ public class Model {
             } catch (Exception e) {
                 throw new SolneNixRuntimeException(e);
             }
-        double r = result;
-        log.debug(String.format("Coverage is %2.4fX",r));
-        return r;
+        log.debug(String.format("Coverage is %2.4fX",result));
+        return result;
     }
 }
